@@ -29,6 +29,12 @@ public class SignURLsReloaded extends JavaPlugin {
         // Set before anything else so code reached from the steps below can use getPlugin().
         plugin = this;
 
+        logger.info(prefix + "Registering config(s)...");
+        // Must run before the command is built and the update-checker flag is read further down,
+        // because Config's static fields stay at their defaults until a Config is built.
+        registerConfig();
+        logger.info(prefix + "Config(s) registered successfully!");
+
         logger.info(prefix + "Loading command(s)...");
         // getCommand returns null when plugin.yml does not declare "signurls", which would stop
         // enabling at this line.
@@ -38,12 +44,6 @@ public class SignURLsReloaded extends JavaPlugin {
         logger.info(prefix + "Loading event(s)...");
         pm.registerEvents(new SignURLsListeners(), this);
         logger.info(prefix + "Event(s) loaded successfully!");
-
-        logger.info(prefix + "Registering config(s)...");
-        // Must run before the update-checker flag is read further down, because Config's static
-        // fields stay at their defaults until a Config is built.
-        registerConfig();
-        logger.info(prefix + "Config(s) registered successfully!");
 
         logger.info(prefix + "Attempting to open DB connection...");
             db = new DB_SQL_Handler(this.getDataFolder().getPath(), "SignURL");

@@ -21,7 +21,7 @@ public class UpdateCheckerListener implements Listener {
             // The flag is checked again so that disabling it with a config reload stops these
             // messages.
             if(PlayerHandler.playerHasPermission(event.getPlayer(), "signurl.admin") && Config.isEnableUpdateChecker()) {
-                event.getPlayer().sendMessage(Config.getPluginPrefix() + ChatColor.RED + "An update is available. You can download the latest version at " + ChatColor.WHITE + "");
+                event.getPlayer().sendMessage(Config.getPluginPrefix() + ChatColor.RED + "An update is available. You can download the latest version at " + ChatColor.WHITE + "https://www.spigotmc.org/resources/50109/");
             }
         }
     }

@@ -182,7 +182,7 @@ public class DataHandler {
             }
         } else{
             // Out-of-range page numbers show the last page
-            for(int i = (maxPages-1)*maxEnteriesPerPage; i < (maxEnteriesPerPage*pageNumber); i++){
+            for(int i = (maxPages-1)*maxEnteriesPerPage; i < (maxEnteriesPerPage*maxPages); i++){
                 if(i == (signWords.size())){
                     break;
                 }
