@@ -42,8 +42,8 @@ public class SignURLsListeners implements Listener {
 
     @EventHandler
     public void onSignUse(PlayerInteractEvent event) {
-        String word = getSignWord(event.getClickedBlock());
-        if(event.getAction() != Action.RIGHT_CLICK_BLOCK || word == null) {
+        String word = event.getAction() == Action.RIGHT_CLICK_BLOCK ? getSignWord(event.getClickedBlock()) : null;
+        if(word == null) {
             return;
         }
         Player player = event.getPlayer();
