@@ -69,7 +69,9 @@ public class SignURLsReloaded extends JavaPlugin {
     @Override
     public void onDisable() {
         logger.info(prefix + "Trying to close the Database Connection");
+        if(db != null) {
             db.closeCon();
+        }
         logger.info(prefix + "Version " + this.getDescription().getVersion() + " has been disabled!");
     }
 

@@ -88,8 +88,11 @@ class SignURLsReloadedTest {
                 "alice /signurls changepermission site signurl.other",
                 "alice /signurls list",
                 "alice /signurls remove site", "alice /signurls remove site", "alice /signurls changelink site x.org",
-                "alice /signurls changepermission site p");
-        assertShows(output, "That word is already linked to a different link.",
+                "alice /signurls changepermission site p", "alice /signurls add it's a.org p",
+                "alice /signurls changelink it's o'neil.org", "alice /signurls changepermission it's it's",
+                "alice /signurls database reload", "alice /signurls list", "alice /signurls remove it's");
+        assertFalse(output.contains("Woeps"), output);
+        assertShows(output, "[alice] 1. it's: http://o'neil.org\n[alice] [SignURLs] Link successfully deleted", "That word is already linked to a different link.",
                 "HyperLink successfully changed for the word: site", "Permission successfully changed for the word: site",
                 "[alice] 1. site: https://example.org", "Link successfully deleted from the Database!",
                 "That word couldn't be found in the Database.", "Couldn't find any linked link to the given word.",

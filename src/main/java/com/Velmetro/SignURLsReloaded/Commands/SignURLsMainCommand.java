@@ -215,6 +215,7 @@ public class SignURLsMainCommand implements CommandExecutor {
             // Also catches IllegalArgumentException thrown from inside any subcommand call, not
             // only an unknown subcommand name.
             player.sendMessage(prefix + ChatColor.RED + "Woeps something went wrong. Check the console and report this to me!");
+            System.out.println("Error while running a command: " + e.toString());
             return true;
         }
 

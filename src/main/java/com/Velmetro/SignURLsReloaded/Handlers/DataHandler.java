@@ -61,25 +61,27 @@ public class DataHandler {
     /*
     Loads all sign links from the database. The signwords get saved in the signWords list and
     each signword is mapped to its url and special permission. */
-    public static void initLinksFromDB(){
+    public static boolean initLinksFromDB(){
         ResultSet rs = dataBase.getResultSet("SELECT * FROM "+specialCharacter+tableName+specialCharacter);
         int counter = 0;
-        try {
+        try (rs) {
             while(rs.next()){
                 links.put(rs.getString("signword"), new Links(URLFixer(rs.getString("url")), rs.getString("specialpermission")));
                 signWords.add(rs.getString("signword"));
                 counter++;
             }
             SignURLsReloaded.getPlugin().getLogger().info(prefix+ ChatColor.AQUA+counter+ChatColor.WHITE+" links have been loaded from the DataBase");
+            return true;
         } catch(Exception ex){
             System.out.println("Error while initialisation of the links from the DataBase "+ex.toString());
+            return false;
         }
     }
 
     public static void addLink(Player player, String word, String url, String specialPermission){
         if(!doesLinkExists((word))){
             try{
-                dataBase.executeQuery("INSERT INTO "+specialCharacter+tableName+specialCharacter+" (signword, url, specialpermission) VALUES ('"+word+"', '"+URLFixer(url)+"', '"+specialPermission+"')");
+                dataBase.executeQuery("INSERT INTO "+specialCharacter+tableName+specialCharacter+" (signword, url, specialpermission) VALUES (?, ?, ?)", word, URLFixer(url), specialPermission);
                 links.put(word, new Links(URLFixer(url), specialPermission));
                 signWords.add(word);
                 player.sendMessage(prefix+ChatColor.GREEN+"HyperLink successfully linked to the word: "+ChatColor.GOLD+word);
@@ -99,7 +101,7 @@ public class DataHandler {
                 String specialPermission = links.get(word).getSpecialPermission();
                 links.remove(word);
                 links.put(word, new Links(URLFixer(newUrl), specialPermission));
-                dataBase.executeQuery("UPDATE "+specialCharacter+tableName+specialCharacter+" SET url = '"+fixedURL+"' WHERE signword ='"+word+"'");
+                dataBase.executeQuery("UPDATE "+specialCharacter+tableName+specialCharacter+" SET url = ? WHERE signword = ?", fixedURL, word);
 
                 player.sendMessage(prefix+ChatColor.GREEN+"HyperLink successfully changed for the word: "+ChatColor.GOLD+word);
             } catch (Exception e){
@@ -117,7 +119,7 @@ public class DataHandler {
                 String url = links.get(word).getUrl();
                 links.remove(word);
                 links.put(word, new Links(url, newSpecialPermission));
-                dataBase.executeQuery("UPDATE "+specialCharacter+tableName+specialCharacter+" SET specialpermission = '"+newSpecialPermission+"' WHERE signword ='"+word+"'");
+                dataBase.executeQuery("UPDATE "+specialCharacter+tableName+specialCharacter+" SET specialpermission = ? WHERE signword = ?", newSpecialPermission, word);
 
 
                 player.sendMessage(prefix + ChatColor.GREEN + "Permission successfully changed for the word: " + ChatColor.GOLD + word);
@@ -133,7 +135,7 @@ public class DataHandler {
     public static void removeLink(Player player, String inputValue){
         if(doesLinkExists(inputValue)){
             try{
-                dataBase.executeQuery("DELETE FROM `SignURLs` WHERE signword ='"+inputValue+"'");
+                dataBase.executeQuery("DELETE FROM `SignURLs` WHERE signword = ?", inputValue);
                 links.remove(inputValue);
                 signWords.remove(inputValue);
                 player.sendMessage(prefix+ChatColor.GREEN+"Link successfully deleted from the Database!");
@@ -165,8 +167,11 @@ public class DataHandler {
     public static void reloadDatabase(Player player){
         links.clear();
         signWords.clear();
-        initLinksFromDB();
-        player.sendMessage(prefix+ChatColor.GREEN+"Database successfully reloaded!");
+        if(initLinksFromDB()){
+            player.sendMessage(prefix+ChatColor.GREEN+"Database successfully reloaded!");
+        } else{
+            player.sendMessage(prefix+ChatColor.RED+"Woeps something went wrong. Check the console and report this to me!");
+        }
     }
 
     public static void giveList(Player player, int pageNumber){

@@ -5,6 +5,7 @@ import com.Velmetro.SignURLsReloaded.Configs.Config;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -41,11 +42,14 @@ public class DB_SQL_Handler {
     }
 
     /**
-     * Runs a statement that changes data; its caller answers the error.
+     * Runs a statement that changes data, with the values for its ? marks; its caller answers the error.
      */
-    public void executeQuery(String query) throws SQLException {
-        try(Statement statement = con.createStatement()) {
-            statement.executeUpdate(query);
+    public void executeQuery(String query, String... values) throws SQLException {
+        try(PreparedStatement statement = con.prepareStatement(query)) {
+            for(int i = 0; i < values.length; i++) {
+                statement.setString(i + 1, values[i]);
+            }
+            statement.executeUpdate();
         }
     }
 
