@@ -148,13 +148,10 @@ public class SignURLsMainCommand implements CommandExecutor {
 
                     if(args.length == 2) {
 
-                        int integer;
-
                         // Both a parse failure and any exception thrown by giveList end up here.
                         // Three or more arguments send nothing at all.
                         try {
-                            integer = Integer.parseInt(args[1]);
-                            DataHandler.giveList(player, integer);
+                            DataHandler.giveList(player, Integer.parseInt(args[1]));
                         } catch(Exception ex) {
                             player.sendMessage(prefix + ChatColor.RED + "Please provide a number.");
                             return true;
