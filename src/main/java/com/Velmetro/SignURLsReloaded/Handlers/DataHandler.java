@@ -79,7 +79,7 @@ public class DataHandler {
     }
 
     public static void addLink(Player player, String word, String url, String specialPermission){
-        if(!doesLinkExists((word))){
+        if(!doesLinkExists(word)){
             try{
                 dataBase.executeQuery("INSERT INTO "+specialCharacter+tableName+specialCharacter+" (signword, url, specialpermission) VALUES (?, ?, ?)", word, URLFixer(url), specialPermission);
                 links.put(word, new Links(URLFixer(url), specialPermission));
@@ -100,7 +100,7 @@ public class DataHandler {
             try{
                 String specialPermission = links.get(word).getSpecialPermission();
                 links.remove(word);
-                links.put(word, new Links(URLFixer(newUrl), specialPermission));
+                links.put(word, new Links(fixedURL, specialPermission));
                 dataBase.executeQuery("UPDATE "+specialCharacter+tableName+specialCharacter+" SET url = ? WHERE signword = ?", fixedURL, word);
 
                 player.sendMessage(prefix+ChatColor.GREEN+"HyperLink successfully changed for the word: "+ChatColor.GOLD+word);
